@@ -7,20 +7,13 @@ package org.cocos2dx.cpp;
 public class BridgeJNI {
 	
 	/**
-	 * Arguments wait in static fields because each Runnable reads them when it runs, not when it
-	 * is posted. These fields are shared across methods: score_param carries both the share score
-	 * and the push delay, int_para1 carries the interstitial time or a coin count, and int_para2
-	 * carries the interval or a unit count. A second call that writes a field before an earlier
-	 * Runnable runs changes what that Runnable passes on.
+	 * The static fields keep the last call's arguments. Each Runnable passes on its own call's
+	 * arguments, so a later call cannot change what an earlier Runnable passes on.
 	 */
 	static int score_param = 0;
 	static int int_para1 = 0;
 	static int int_para2 = 0;
 	
-	/**
-	 * Both values are read back from int_para1 and int_para2, which the TalkingData calls also
-	 * write.
-	 */
 	public static void showInterstritial(int nMinOverTime, int nInterval) {
 		
 		int_para1 = nMinOverTime;
@@ -34,7 +27,7 @@ public class BridgeJNI {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
 				
-				if(!act.showGameInterstitialAd(int_para1, int_para2)) {
+				if(!act.showGameInterstitialAd(nMinOverTime, nInterval)) {
 					
 				  
 				}
@@ -103,7 +96,7 @@ public class BridgeJNI {
 	public native static void OnGoogleItemBuyFailed();
 	
 	/**
-	 * Held only until the posted rate Runnable reads them. Each new call overwrites all four.
+	 * The last rate call's arguments. Each new call overwrites all four.
 	 */
 	static String rate_strTitle;
 	static String rate_strMsg;
@@ -127,7 +120,7 @@ public class BridgeJNI {
 				GameHandlerInterface act = pubService.getGameHandler();
 				
 				// The message goes in as the handler's second argument.
-				act.rate(rate_strTitle, rate_strMsg, rate_strOk, rate_strCancel);
+				act.rate(strTitle, strMsg, strOk, strCancel);
 			}
 					
 		};
@@ -163,7 +156,7 @@ public class BridgeJNI {
 			public void run() {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
-				act.gotoLink(gotoLink_str);
+				act.gotoLink(str);
 			}
 		};
 		
@@ -210,8 +203,6 @@ public class BridgeJNI {
 	public static void share(String locale, int score) {
 		
 		share_locale = locale;
-		// pushNotification also writes score_param. Whichever of the two writes last before this
-		// Runnable runs decides the score passed here.
 		score_param = score;
 		PublicService pubService = PublicService.getInstance();
 		
@@ -223,7 +214,7 @@ public class BridgeJNI {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
 				
-				act.share(share_locale, score_param);
+				act.share(locale, score);
 			}
 			
 		};
@@ -236,7 +227,6 @@ public class BridgeJNI {
 	public static void pushNotification(String strText, int nDelaySeconds) {
 		
 		pushMessage_strText = strText;
-		// The delay in seconds reuses score_param, the field share uses for its score.
 		score_param = nDelaySeconds;
 		PublicService pubService = PublicService.getInstance();
 		
@@ -246,7 +236,7 @@ public class BridgeJNI {
 			public void run() {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
-				act.pushNotification(pushMessage_strText, score_param);
+				act.pushNotification(strText, nDelaySeconds);
 			}
 			
 		};
@@ -273,7 +263,7 @@ public class BridgeJNI {
 			public void run() {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
-				act.GoogleItemBuy(GoogleItemBuy_str);
+				act.GoogleItemBuy(sku);
 			}
 			
 		};
@@ -293,7 +283,7 @@ public class BridgeJNI {
 			public void run() {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
-				act.GoogleItemInit(GoogleItemInit_str);
+				act.GoogleItemInit(item);
 				}
 			
 		};
@@ -358,10 +348,6 @@ public class BridgeJNI {
     	return act.isFacebookAccessTokenOk();
 	}
 	
-	/**
-	 * This method reuses int_para1 and pushMessage_strText, the same fields showInterstritial and
-	 * pushNotification fill.
-	 */
 	public static void onTalkingDataReward(int coin, String strReason) {
 		int_para1 = coin;
 		pushMessage_strText = strReason;
@@ -374,17 +360,13 @@ public class BridgeJNI {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
 
-				act.onTalkingDataReward(int_para1, pushMessage_strText);
+				act.onTalkingDataReward(coin, strReason);
 			}
 			
 		};
 		pubService.getGameHandler().loadHandlerPostMethod(r1);
 	}
 	
-	/**
-	 * This method writes int_para1, int_para2 and pushMessage_strText, the same fields several
-	 * other calls use.
-	 */
 	public static void onTalkingDataPurchase(int coin, int countOfUnit, String strUnit) {
 		int_para1 = coin;
 		int_para2 = countOfUnit;
@@ -398,7 +380,7 @@ public class BridgeJNI {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
 
-				act.onTalkingDataPurchase(int_para1, int_para2, pushMessage_strText);
+				act.onTalkingDataPurchase(coin, countOfUnit, strUnit);
 			}
 			
 		};

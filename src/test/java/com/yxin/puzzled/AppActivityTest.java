@@ -65,8 +65,10 @@ public class AppActivityTest {
 	public void startsAsTheGamesHandler() {
 		assertSame(activity, PublicService.getInstance().getGameHandler());
 		BridgeJNI.gotoLink("https://example.com/");
+		BridgeJNI.gotoLink("https://example.org/");
 		assertNull(started());
 		idle(0);
+		assertEquals("https://example.org/", started().getDataString());
 		assertEquals("https://example.com/", started().getDataString());
 		activity.onBackPressed();
 		assertEquals(List.of("OnBackPressed()"), told);
@@ -103,6 +105,7 @@ public class AppActivityTest {
 	@Test
 	public void shareTextFollowsLocale() {
 		BridgeJNI.share("en", 42);
+		BridgeJNI.pushNotification("Come back", 60);
 		idle(0);
 		String en = started().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT);
 		BridgeJNI.share("zh", 42);
@@ -131,9 +134,10 @@ public class AppActivityTest {
 	}
 	
 	@Test
-	public void pushPostsNotificationWhenAlarmFires() {
+	public void pushPostsNotificationWhenAlarmFires() throws Exception {
 		ShadowAlarmManager.setAutoSchedule(true);
 		BridgeJNI.pushNotification("Come back", 60);
+		BridgeJNI.onTalkingDataReward(50, "level");
 		idle(0);
 		BridgeJNI.pushNotification("Daily prize", 3600);
 		idle(0);
@@ -151,6 +155,9 @@ public class AppActivityTest {
 		
 		new LocalPush().onReceive(activity, new Intent("other").putExtra("body", "x"));
 		assertEquals(1, shadowOf(notifications).size());
+		idle(3540);
+		notification.contentIntent.send();
+		shadowOf(notifications).getNotification(3600).contentIntent.send();
 	}
 	
 	@Test
@@ -173,6 +180,7 @@ public class AppActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		idle(1);
 		BridgeJNI.showInterstritial(30, 60);
+		BridgeJNI.onTalkingDataPurchase(200, 3, "hint");
 		idle(0);
 		Dialog ad = ShadowDialog.getLatestDialog();
 		assertTrue(ad.isShowing());
@@ -216,6 +224,7 @@ public class AppActivityTest {
 			paid.set(null, false);
 		}
 		BridgeJNI.GoogleItemInit("no_ads");
+		BridgeJNI.GoogleItemInit("coins");
 		idle(0);
 		assertEquals(List.of("OnGoogleItemBuyFailed()", "OnGoogleItemBuyOk(no_ads)", "OnGoogleItemOwned(no_ads)"), told);
 	}
