@@ -76,10 +76,10 @@ public class AppActivity extends Activity implements GameHandlerInterface {
 	}
 	
 	@Override
-	public void rate(String title, String systemTitle, String ok, String cancel) {
+	public void rate(String title, String message, String ok, String cancel) {
 		new AlertDialog.Builder(this)
 		.setTitle(title)
-		.setMessage(systemTitle)
+		.setMessage(message)
 		.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 
 			@Override

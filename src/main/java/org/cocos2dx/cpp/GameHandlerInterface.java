@@ -8,7 +8,7 @@ public interface GameHandlerInterface {
 	/**
 	 * BridgeJNI passes the dialog message as the second argument.
 	 */
-	public void rate(String title, String systemTitle, String ok, String cancel);
+	public void rate(String title, String message, String ok, String cancel);
 	public void gotoMore();
 	public void gotoLink(String link);
 	public String getIMEI();
