@@ -146,9 +146,9 @@ public class BridgeJNI {
 	
 	static String gotoLink_str;
 	
-	public static void gotoLink( String str) {
+	public static void gotoLink( String link) {
 		
-		gotoLink_str = str;
+		gotoLink_str = link;
 		PublicService pubService = PublicService.getInstance();
 		Runnable r1 = new Runnable() {
 
@@ -156,7 +156,7 @@ public class BridgeJNI {
 			public void run() {
 				PublicService pubService = PublicService.getInstance();
 				GameHandlerInterface act = pubService.getGameHandler();
-				act.gotoLink(str);
+				act.gotoLink(link);
 			}
 		};
 		
